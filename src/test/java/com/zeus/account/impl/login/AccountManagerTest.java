@@ -2,6 +2,7 @@ package com.zeus.account.impl.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zeus.TestSupport;
@@ -78,8 +79,11 @@ public class AccountManagerTest implements OnAccountLoginListener, OnAccountRegi
         assertFalse(RealNameStore.isRealName());
         assertEquals("", RealNameStore.getIdCardNo());
 
+        SharedPreferences cache = activity.getSharedPreferences("zeus_cache", 0);
+        assertTrue(cache.getString("core_account_info_cache", "").contains(account.getAccountId()));
         AccountManager.clearAccount();
         assertNull(AccountManager.getAccountInfo());
+        assertNull(cache.getString("core_account_info_cache", null));
 
         assertFalse(signIn("alice", "pw1").isShowing());
         assertEquals("login ok alice", result);
