@@ -22,6 +22,10 @@ public final class ActivityLifecycleManager {
         listeners.add(listener);
     }
 
+    public void removeActivityLifecycleListener(ActivityLifecycleAdapter listener) {
+        listeners.remove(listener);
+    }
+
     public void onResume() {
         for (ActivityLifecycleAdapter listener : listeners) {
             listener.onResume();

@@ -73,6 +73,8 @@ public class ReyunAnalytics extends AnalyticsServiceAdapter implements AuthCallb
      */
     private boolean mInit = false;
 
+    private ActivityLifecycleAdapter mLifecycleListener;
+
     @Override
     public AnalyticsChannel getAnalyticsChannel() {
         return AnalyticsChannel.REYUN;
@@ -95,7 +97,7 @@ public class ReyunAnalytics extends AnalyticsServiceAdapter implements AuthCallb
             // Stores a device id already, in case Tracking has one before init.
             saveDeviceId();
             LogUtils.d(TAG, "[reyun analytics service init]");
-            ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+            mLifecycleListener = new ActivityLifecycleAdapter() {
                 @Override
                 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                     LogUtils.d(TAG, "[reyun analytics service init] onRequestPermissionsResult requestCode = " + requestCode);
@@ -128,7 +130,8 @@ public class ReyunAnalytics extends AnalyticsServiceAdapter implements AuthCallb
                         }
                     }
                 }
-            });
+            };
+            ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE
                 ) == PackageManager.PERMISSION_GRANTED) {
@@ -373,6 +376,7 @@ public class ReyunAnalytics extends AnalyticsServiceAdapter implements AuthCallb
     @Override
     public void destroy() {
         cancelCacheTimer();
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
         long tempTime = System.currentTimeMillis() - mDurationTimeMillis;
         if (tempTime > 0 && mInit) {
             LogUtils.d(TAG, "[reyun setAppDuration] " + tempTime);
