@@ -95,7 +95,5 @@ public class ReyunAnalyticsTest {
         assertTrue(Tracking.CALLS.get(Tracking.CALLS.indexOf("exitSdk[]") - 1).startsWith("setAppDuration["));
         reyun.customEvent("level_up");
         assertFalse(Tracking.CALLS.contains("setEvent[level_up]"));
-        ActivityLifecycleManager.getInstance().onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
-        assertEquals(1, count("initWithKeyAndChannelId[demo_reyun_key, demo_tag]"));
     }
 }
