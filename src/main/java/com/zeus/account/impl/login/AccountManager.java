@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AccountManager {
 
-    static final String TAG = "com.zeus.account.impl.a.g";
+    static final String TAG = AccountManager.class.getName();
 
     /**
      * Process-wide current account. It is null until set and again after clearAccount.

@@ -32,7 +32,7 @@ import java.util.TimerTask;
  */
 public final class AdParamManager {
 
-    private static final String TAG = "com.zeus.ads.impl.b.a.a.c";
+    private static final String TAG = AdParamManager.class.getName();
     private static Timer refreshTimer;
     private static TimerTask refreshTask;
 
