@@ -109,7 +109,7 @@ public class AccountManager {
     private static void clearAccountInfoCache() {
         try {
             ZeusCache.getInstance().delete("core_account_info_cache");
-        }catch (Exception igrone){
+        }catch (Exception ignore){
 
         }
     }
@@ -135,8 +135,7 @@ public class AccountManager {
                 RealNameStore.setName("");
                 RealNameStore.setIdCardNo("");
             } else {
-                boolean isRealName = accountInfoModel.isRealName();
-                if (isRealName) {
+                if (accountInfoModel.isRealName()) {
                     account.setRealName(true);
                     RealNameStore.setRealName(true);
                     // Age is derived from the stored ID card number.
