@@ -1,5 +1,6 @@
 package com.zeus.core.impl.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -14,7 +15,7 @@ public final class ZeusCache {
     }
 
     private SharedPreferences preferences() {
-        return ZeusSDK.getInstance().getContext().getSharedPreferences("zeus_cache", 0);
+        return ZeusSDK.getInstance().getContext().getSharedPreferences("zeus_cache", Context.MODE_PRIVATE);
     }
 
     public void saveObject(String key, Object value) {
